@@ -30,6 +30,7 @@ float s;
 public void setup() {
   
   size(480, 320, JAVA2D);
+  port = new Serial(this, args.length > 0 ? args[0] : Serial.list()[0], 9600);
 
   createGUI();
   customGUI();
@@ -108,10 +109,9 @@ public void textfield1_change1(GTextField source, GEvent event) { //_CODE_:textf
     // Empty or non-integer text throws NumberFormatException. This runs on every event from the
     // field, not only on confirmed input.
     dur2 = Integer.parseInt(textfield1.getText());    
-    // dur2/10 is integer division, so round() sees a whole number and the width is truncated to
-    // tens, not rounded: 305 becomes 300. Then 0.05*300 - 13 gives 2, which matches the initial
-    // dur.
-    dur2 = round(dur2/10)*10;
+    // The width is rounded to tens: 305 becomes 310, 300 stays. Then 0.05*300 - 13 gives 2, which
+    // matches the initial dur.
+    dur2 = round(dur2/10.0f)*10;
     dur2 = PApplet.parseInt(0.05f*dur2 - 13);
     dur = String.valueOf(dur2);
   }
