@@ -1,4 +1,4 @@
-// Stand-in for the G4P library (g4p_controls), which no registry serves: the settings its controls share.
+// Stand-in for the G4P library: the settings its controls share.
 package g4p_controls;
 
 import java.awt.Cursor;

@@ -1,6 +1,5 @@
-// Stand-in for the G4P library (g4p_controls), which no registry serves. Each control is the matching
-// java.awt component placed on the sketch, which is itself an AWT container; its listener calls the
-// handler that addEventHandler names.
+// Stand-in for the G4P library. Each control is the matching java.awt component placed on the sketch,
+// which is itself an AWT container; its listener calls the handler that addEventHandler names.
 package g4p_controls;
 
 import java.awt.Component;

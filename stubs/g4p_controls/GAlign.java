@@ -1,4 +1,4 @@
-// Stand-in for the G4P library (g4p_controls), which no registry serves: where a control puts its text.
+// Stand-in for the G4P library: where a control puts its text.
 package g4p_controls;
 
 public enum GAlign {

@@ -1,4 +1,4 @@
-// Stand-in for the G4P library (g4p_controls), which no registry serves: the colour schemes.
+// Stand-in for the G4P library: the colour schemes.
 package g4p_controls;
 
 import java.awt.Color;

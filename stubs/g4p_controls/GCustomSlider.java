@@ -1,5 +1,5 @@
-// Stand-in for the G4P library (g4p_controls), which no registry serves: a horizontal java.awt.Scrollbar
-// in steps of a tenth, with its value above it and its two limits below it as text.
+// Stand-in for the G4P library: a horizontal java.awt.Scrollbar in steps of a tenth, with its value
+// above it and its two limits below it as text.
 package g4p_controls;
 
 import java.awt.Label;
@@ -54,8 +54,8 @@ public class GCustomSlider extends GAbstractControl<Panel> {
     int steps = Math.round((end - start) * STEPS_PER_UNIT);
     int at = Math.round((PApplet.constrain(initial, start, end) - start) * STEPS_PER_UNIT);
     bar.setValues(at, 1, 0, steps + 1);
-    low.setText(limitText(start));
-    high.setText(limitText(end));
+    low.setText(String.valueOf(start).replaceAll("\\.0$", ""));
+    high.setText(String.valueOf(end).replaceAll("\\.0$", ""));
     showValue();
   }
 
@@ -77,9 +77,5 @@ public class GCustomSlider extends GAbstractControl<Panel> {
   private void showValue() {
     float v = getValueF();
     value.setText(numberFormat == G4P.INTEGER ? String.valueOf(Math.round(v)) : String.format("%." + places + "f", v));
-  }
-
-  private static String limitText(float limit) {
-    return limit == (int) limit ? String.valueOf((int) limit) : String.valueOf(limit);
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the G4P library (g4p_controls), which no registry serves: a java.awt.Choice.
+// Stand-in for the G4P library: a java.awt.Choice.
 package g4p_controls;
 
 import java.awt.Choice;

@@ -1,5 +1,4 @@
-// Stand-in for the G4P library (g4p_controls), which no registry serves: a java.awt.Checkbox, a radio
-// button once it is in a GToggleGroup.
+// Stand-in for the G4P library: a java.awt.Checkbox, a radio button once it is in a GToggleGroup.
 package g4p_controls;
 
 import java.awt.Checkbox;

@@ -1,4 +1,4 @@
-// Stand-in for the G4P library (g4p_controls), which no registry serves: a java.awt.TextField.
+// Stand-in for the G4P library: a java.awt.TextField.
 package g4p_controls;
 
 import java.awt.TextField;

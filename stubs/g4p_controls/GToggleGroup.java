@@ -1,5 +1,4 @@
-// Stand-in for the G4P library (g4p_controls), which no registry serves: options of which one at a time
-// is chosen, a java.awt.CheckboxGroup.
+// Stand-in for the G4P library: options of which one at a time is chosen, a java.awt.CheckboxGroup.
 package g4p_controls;
 
 import java.awt.CheckboxGroup;
