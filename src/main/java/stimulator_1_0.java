@@ -105,10 +105,12 @@ public void button3_click1(GButton source, GEvent event) { //_CODE_:button3:8296
 public void textfield1_change1(GTextField source, GEvent event) { //_CODE_:textfield1:601196:
   println("textfield1 - GTextField event occured " + System.currentTimeMillis()%10000000 );
   // Only list indexes 0 and 1 update dur. Any other selection keeps the previous value.
+  // This runs on every event from the field, not only on confirmed input: an emptied field changes
+  // nothing.
+  if (textfield1.getText().length() == 0) return;
   if (dropList1.getSelectedIndex() == 0) {
-    // Empty or non-integer text throws NumberFormatException. This runs on every event from the
-    // field, not only on confirmed input.
-    dur2 = Integer.parseInt(textfield1.getText());    
+    // A decimal is cut to whole µs.
+    dur2 = PApplet.parseInt(Float.parseFloat(textfield1.getText()));    
     // The width is rounded to tens: 305 becomes 310, 300 stays. Then 0.05*300 - 13 gives 2, which
     // matches the initial dur.
     dur2 = round(dur2/10.0f)*10;
@@ -126,7 +128,8 @@ public void textfield1_change1(GTextField source, GEvent event) { //_CODE_:textf
 
 public void textfield2_change1(GTextField source, GEvent event) { //_CODE_:textfield2:688736:
   println("textfield2 - GTextField event occured " + System.currentTimeMillis()%10000000 );
-  frekvence = Integer.parseInt(textfield2.getText());
+  if (textfield2.getText().length() == 0) return; // emptied: changes nothing
+  frekvence = PApplet.parseInt(Float.parseFloat(textfield2.getText()));
    delaya = textfield2.getText();
   
   println(dur2);
@@ -143,6 +146,7 @@ public void textfield2_change1(GTextField source, GEvent event) { //_CODE_:textf
 
 public void textfield3_change1(GTextField source, GEvent event) { //_CODE_:textfield3:387948:
   println("textfield3 - GTextField event occured " + System.currentTimeMillis()%10000000 );
+  if (textfield3.getText().length() == 0) return; // emptied: changes nothing
   cas = Float.parseFloat(textfield3.getText());   //Convert string to float
   if (dropList2.getSelectedIndex() == 0) {
   // Uses the current frekvence, so set the frequency before the duration. With 40 and 30, index 0
@@ -157,8 +161,10 @@ public void textfield3_change1(GTextField source, GEvent event) { //_CODE_:textf
 
 public void option1_clicked1(GOption source, GEvent event) { //_CODE_:option1:325193:
   println("option1 - GOption event occured " + System.currentTimeMillis()%10000000 );
-  // Each mode shows only its own slider, and both sliders write the same amp.
+  // Each mode shows only its own slider, and both sliders write the same amp, which takes the
+  // shown slider's value.
   mode = 'v';
+  amp = Float.toString(7.234f*custom_slider1.getValueF() - 11.483f);
   custom_slider1.setVisible(true);
   custom_slider2.setVisible(false);
   label4.setText("Napětí [V]:");
@@ -168,6 +174,7 @@ public void option1_clicked1(GOption source, GEvent event) { //_CODE_:option1:32
 public void option2_clicked1(GOption source, GEvent event) { //_CODE_:option2:522639:
   println("option2 - GOption event occured " + System.currentTimeMillis()%10000000 );
   mode = 'c';
+  amp = Float.toString(round(custom_slider2.getValueF()));
   custom_slider1.setVisible(false);
   custom_slider2.setVisible(true);
   label4.setText("Proud [mA]:");

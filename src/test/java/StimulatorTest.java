@@ -127,14 +127,16 @@ public class StimulatorTest {
     type(0, "300");
     type(1, "250");
     type(2, "40");
+    slide(sketch.custom_slider2, 1, 30, 10, 100);
     choose(" Napěťový zdroj");
     slide(sketch.custom_slider1, 0, 20, 3.5f, 35);
     click("Změna paramerů");
     assertEquals("pv1000.0;133.197;2;248.0;A", frame());
     choose(" Proudový zdroj");
     click("Změna paramerů");
-    assertTrue(frame().startsWith("pc1000.0;"));
+    assertEquals("pc1000.0;30.0;2;248.0;A", frame());
     choose(" Napěťový zdroj");
+    assertEquals("133.197", sketch.amp);
   }
 
   @Test
@@ -150,14 +152,17 @@ public class StimulatorTest {
   }
 
   @Test
-  public void badFieldTextThrowsInsideItsHandlerAndTheProgramGoesOn() throws Exception {
+  public void decimalsAreCutAndEmptiedFieldsChangeNothing() throws Exception {
     unit(0, 0);
-    type(0, "300");
-    type(0, "");
-    assertEquals("2", sketch.dur);
-    type(1, "250");
-    type(1, "x");
-    assertEquals("248.0", sketch.delaya);
+    type(0, "400");
+    type(0, "300.5");
+    type(1, "100.5");
+    PrintStream err = System.err;
+    ByteArrayOutputStream thrown = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(thrown));
+    for (int i = 0; i < 3; i++) type(i, "");
+    System.setErr(err);
+    assertEquals("2 623.0", thrown + sketch.dur + " " + sketch.delaya);
     type(1, "0");
     click("Stop");
     assertEquals("ssA", frame());
