@@ -164,7 +164,7 @@ public void option1_clicked1(GOption source, GEvent event) { //_CODE_:option1:32
   // Each mode shows only its own slider, and both sliders write the same amp, which takes the
   // shown slider's value.
   mode = 'v';
-  amp = Float.toString(7.234f*custom_slider1.getValueF() - 11.483f);
+  custom_slider1_change1(custom_slider1, GEvent.VALUE_CHANGING);
   custom_slider1.setVisible(true);
   custom_slider2.setVisible(false);
   label4.setText("Napětí [V]:");
@@ -174,7 +174,7 @@ public void option1_clicked1(GOption source, GEvent event) { //_CODE_:option1:32
 public void option2_clicked1(GOption source, GEvent event) { //_CODE_:option2:522639:
   println("option2 - GOption event occured " + System.currentTimeMillis()%10000000 );
   mode = 'c';
-  amp = Float.toString(round(custom_slider2.getValueF()));
+  custom_slider2_change1(custom_slider2, GEvent.VALUE_CHANGING);
   custom_slider1.setVisible(false);
   custom_slider2.setVisible(true);
   label4.setText("Proud [mA]:");
